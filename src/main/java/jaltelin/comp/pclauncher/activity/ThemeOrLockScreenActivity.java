@@ -18,9 +18,15 @@ import jaltelin.comp.pclauncher.DB.ResponsesTable;
 import jaltelin.comp.pclauncher.R;
 import jaltelin.comp.pclauncher.adapters.RecyclerViewAdapter;
 import jaltelin.comp.pclauncher.model.AppThemeOrLockScreen;
+import jaltelin.comp.pclauncher.util.Constants;
 import jaltelin.comp.pclauncher.util.Util;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -136,12 +142,18 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
   }
   
   /**
-   * Fetches when nothing is stored. A stored response with no saved date is left as is. Otherwise
-   * the saved date decides whether to refetch.
+   * Fetches when nothing is stored, else shows what is stored. A stored response with no saved date
+   * is left as is. Otherwise the saved date decides whether to refetch.
    */
   public void displayData(boolean isResponseExist, String activity_name, String url, String name, String date) {
     if (!isResponseExist) {
       fetchResponse(activity_name);
+    } else {
+      for (ResponsesTable stored : this.responsesInfo) {
+        if (stored.name.equals(name)) {
+          showResponse(stored.response);
+        }
+      }
     }
     // An empty date means no age to check.
     if (this.sharedPreferences.getString(date, "").equals("")) {
@@ -153,7 +165,44 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
     }
   }
   
+  /**
+   * Reads the list of the screen off the main thread, with the progress dialog showing, then
+   * stores it with today's date and shows it.
+   */
   private void fetchResponse(String activity_name) {
+    final boolean isTheme = activity_name.equals(Constants.THEME_ACTIVITY);
+    String url = isTheme ? Constants.APPS_THEME_URL : Constants.COMPUTER_LAUNCHER_APPS_URL;
+    this.pd_progressDialog.show();
+    Util.fetch(this, url, new Util.ResponseListener() {
+      public void onResponse(String response) {
+        if (pd_progressDialog.isShowing()) {
+          pd_progressDialog.dismiss();
+        }
+        if (response == null) {
+          Toast.makeText(ThemeOrLockScreenActivity.this, "The list could not be loaded", Toast.LENGTH_LONG).show();
+          return;
+        }
+        responsesInfoDao.save(new ResponsesTable(isTheme ? "appThems" : "AppsCSApps", response));
+        editor.putString(isTheme ? "theme_date" : "cs_apps_date", Util.DATE_FORMAT.format(new Date()));
+        editor.apply();
+        showResponse(response);
+      }
+    });
+  }
+  
+  /** Fills the grid with the items of a list of the content server. */
+  private void showResponse(String response) {
+    this.appThems.clear();
+    try {
+      JSONArray items = new JSONArray(response);
+      for (int i = 0; i < items.length(); i++) {
+        JSONObject item = items.getJSONObject(i);
+        this.appThems.add(new AppThemeOrLockScreen(item.getString("name"), item.getString("package"), item.getString("image")));
+      }
+    } catch (JSONException e) {
+      e.printStackTrace();
+    }
+    this.adapter.notifyDataSetChanged();
   }
   
   protected void onPause() {

@@ -136,8 +136,8 @@ public class AppSectionedGrid extends StatelessSection {
                     String icon_name = data.getWeatherIcon();
 
                     // The icon code must not be null, because switching on a null String throws.
-                    // Codes without a case here, such as "13n", leave the icon and background from
-                    // the previous bind in place.
+                    // Codes without a case here leave the icon and background from the previous
+                    // bind in place.
                     switch (icon_name) {
                         case "01d":
                             itemHolder.iv_weather_cond.setImageResource(R.drawable.weather_icon_sunny);
@@ -206,6 +206,7 @@ public class AppSectionedGrid extends StatelessSection {
                             itemHolder.rl_weather.setBackgroundResource(R.drawable.t_storm);
                             break;
                         case "13d":
+                        case "13n":
                             itemHolder.iv_weather_cond.setImageResource(R.drawable.weather_heavy_snow);
                             itemHolder.rl_weather.setBackgroundResource(R.drawable.snow);
                             break;

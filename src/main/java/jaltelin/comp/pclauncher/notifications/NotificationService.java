@@ -99,9 +99,9 @@ public class NotificationService extends NotificationListenerService {
             }
 
 
-            // The notification key is "user|package|id|tag|uid"; the fifth part is used as id
+            // The notification key is "user|package|id|tag|uid"; the third part, the notification's id, is used as id
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                id = String.valueOf(sbn.getKey().split("\\|")[4]);
+                id = String.valueOf(sbn.getKey().split("\\|")[2]);
             } else {
                 // Before API 20 there is no key, so the numeric notification id is sent instead.
                 id = String.valueOf(sbn.getId());

@@ -16,20 +16,23 @@ public class Constants {
     public static final String APPEND_APP_NAME = "append_app_name_here";
 
 
-    public static final String GAMES_IMAGE_URL = " ";
-    public static final String NEW_APPS_IMAGE_URL = " ";
-    public static final String COMPUTER_LAUNCHER_APPS_IMAGE_URL = " ";
-    public static final String APP_THEME_IMAGE_URL = " ";
-    public static final String APP_LOCK_SCREEN_IMAGE_URL = " ";
+    /** The content server: the server of stubs/, on this machine. */
+    private static final String CONTENT_SERVER = "http://localhost:8765/";
 
-    public static final String PROMOTIONAL_APP_ICON_URL = " ";
-    public static final String PROMOTIONAL_APPS_URL = " ";
-    public static final String NEW_APPS_URL = " ";
-    public static final String GAMES_URL = " ";
-    public static final String COMPUTER_LAUNCHER_APPS_URL = " ";
-    public static final String APPS_THEME_NEW_URL = " ";
-    public static final String APPS_THEME_URL = " ";
-    public static final String APPS_LOCK_SCREEN_URL = " ";
+    public static final String GAMES_IMAGE_URL = CONTENT_SERVER + "images/games/";
+    public static final String NEW_APPS_IMAGE_URL = CONTENT_SERVER + "images/new_apps/";
+    public static final String COMPUTER_LAUNCHER_APPS_IMAGE_URL = CONTENT_SERVER + "images/launcher_apps/";
+    public static final String APP_THEME_IMAGE_URL = CONTENT_SERVER + "images/themes/";
+    public static final String APP_LOCK_SCREEN_IMAGE_URL = CONTENT_SERVER + "images/lock_screens/";
+
+    public static final String PROMOTIONAL_APP_ICON_URL = CONTENT_SERVER + "images/promotional/";
+    public static final String PROMOTIONAL_APPS_URL = CONTENT_SERVER + "promotional_apps.json";
+    public static final String NEW_APPS_URL = CONTENT_SERVER + "new_apps.json";
+    public static final String GAMES_URL = CONTENT_SERVER + "games.json";
+    public static final String COMPUTER_LAUNCHER_APPS_URL = CONTENT_SERVER + "launcher_apps.json";
+    public static final String APPS_THEME_NEW_URL = CONTENT_SERVER + "new_themes.json";
+    public static final String APPS_THEME_URL = CONTENT_SERVER + "themes.json";
+    public static final String APPS_LOCK_SCREEN_URL = CONTENT_SERVER + "lock_screens.json";
 
     /**
      * Read as milliseconds, 6000 is 6 seconds and 10000 is 10 seconds.
