@@ -133,10 +133,10 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
     // A null activity_name throws NullPointerException here. Other names do nothing.
     switch (activity_name) {
       case "theme_activity":
-        displayData(isAppThemeListEmpty, activity_name, " ", "appThems", "theme_date");
+        displayData(isAppThemeListEmpty, activity_name, Constants.APPS_THEME_URL, "appThems", "theme_date");
         break;
       case "computer.launcher_apps_activity":
-        displayData(isCompCudAppListEmpty, activity_name, " ", "AppsCSApps", "cs_apps_date");
+        displayData(isCompCudAppListEmpty, activity_name, Constants.COMPUTER_LAUNCHER_APPS_URL, "AppsCSApps", "cs_apps_date");
         break;
     }
   }
@@ -147,7 +147,7 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
    */
   public void displayData(boolean isResponseExist, String activity_name, String url, String name, String date) {
     if (!isResponseExist) {
-      fetchResponse(activity_name);
+      fetchResponse(url, name, date);
     } else {
       for (ResponsesTable stored : this.responsesInfo) {
         if (stored.name.equals(name)) {
@@ -161,17 +161,15 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
     }
     // Refetch a stored response once it is older than 30
     if (isResponseExist && Util.calculateTimeDifference(this.sharedPreferences.getString(date, "")) > 30) {
-      fetchResponse(activity_name);
+      fetchResponse(url, name, date);
     }
   }
   
   /**
-   * Reads the list of the screen off the main thread, with the progress dialog showing, then
-   * stores it with today's date and shows it.
+   * Reads the list at url off the main thread, with the progress dialog showing, then stores it
+   * under name with today's date under date, and shows it.
    */
-  private void fetchResponse(String activity_name) {
-    final boolean isTheme = activity_name.equals(Constants.THEME_ACTIVITY);
-    String url = isTheme ? Constants.APPS_THEME_URL : Constants.COMPUTER_LAUNCHER_APPS_URL;
+  private void fetchResponse(String url, final String name, final String date) {
     this.pd_progressDialog.show();
     Util.fetch(this, url, new Util.ResponseListener() {
       public void onResponse(String response) {
@@ -182,8 +180,8 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
           Toast.makeText(ThemeOrLockScreenActivity.this, "The list could not be loaded", Toast.LENGTH_LONG).show();
           return;
         }
-        responsesInfoDao.save(new ResponsesTable(isTheme ? "appThems" : "AppsCSApps", response));
-        editor.putString(isTheme ? "theme_date" : "cs_apps_date", Util.DATE_FORMAT.format(new Date()));
+        responsesInfoDao.save(new ResponsesTable(name, response));
+        editor.putString(date, Util.DATE_FORMAT.format(new Date()));
         editor.apply();
         showResponse(response);
       }
