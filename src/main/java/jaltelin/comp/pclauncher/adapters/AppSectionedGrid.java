@@ -372,8 +372,7 @@ public class AppSectionedGrid extends StatelessSection {
             @Override
             public boolean onLongClick(View v) {
                 // The first two items of the lifeAtGlance section never get a change popup.
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // fires when the finger lifts.
+                // Returning true consumes the long press, so no click follows when the finger lifts.
                 if(list.get(position).sectionName.equals("lifeAtGlance") && position != 0 && position != 1) {
                     ((MainActivity) context).changeAppPopup(v, name, pkg, list.get(position).infoName, false, image);
                 } else if(list.get(position).sectionName.equals(context.getString(R.string.apps))) {
@@ -381,7 +380,7 @@ public class AppSectionedGrid extends StatelessSection {
                 } else if(list.get(position).sectionName.equals(context.getString(R.string.play_and_explore))) {
                     ((MainActivity) context).appsAndPlaySectionPopup(v, list.get(position), position, context.getString(R.string.play_and_explore));
                 }
-                return false;
+                return true;
             }
         });
     }
