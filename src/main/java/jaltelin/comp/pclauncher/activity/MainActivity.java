@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -95,6 +96,7 @@ public class MainActivity extends Activity {
         });
         startMenuView.setLayoutManager(layoutManager);
         startMenuView.setAdapter(adapter);
+        applyStartMenuColor();
 
         findViewById(R.id.btn_settings).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -344,8 +346,14 @@ public class MainActivity extends Activity {
             }
             buildStartMenu();
         } else if (requestCode == Constants.LAUNCHER_SETTINGS_ACTIVITY) {
+            applyStartMenuColor();
             adapter.notifyDataSetChanged();
         }
+    }
+
+    /** Gives the start menu the colour chosen in ColorsActivity. */
+    private void applyStartMenuColor() {
+        findViewById(R.id.ll_start_menu).setBackgroundColor(Color.parseColor(sharedPreferences.getString("startmenu_color", "#DD171717")));
     }
 
     /**

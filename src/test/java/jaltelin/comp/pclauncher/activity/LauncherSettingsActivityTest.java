@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -59,6 +60,10 @@ public class LauncherSettingsActivityTest {
         return Robolectric.setupActivity(LauncherSettingsActivity.class);
     }
 
+    private static int startMenuColor(MainActivity home) {
+        return ((ColorDrawable) home.findViewById(R.id.ll_start_menu).getBackground()).getColor();
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -97,8 +102,11 @@ public class LauncherSettingsActivityTest {
     }
 
     @Test
-    public void colourTapStoresTheChoiceAndDefaultStoresTheDefaults() {
-        LauncherSettingsActivity settings = open();
+    public void colourTapStoresTheChoiceAndColoursTheStartMenu() {
+        MainActivity home = Robolectric.setupActivity(MainActivity.class);
+        home.findViewById(R.id.btn_settings).performClick();
+        ShadowActivity.IntentForResult fromHome = shadowOf(home).getNextStartedActivityForResult();
+        LauncherSettingsActivity settings = Robolectric.buildActivity(LauncherSettingsActivity.class, fromHome.intent).setup().get();
         settings.findViewById(R.id.btn_select_color).performClick();
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         ColorsActivity colors = Robolectric.buildActivity(ColorsActivity.class, request.intent).setup().get();
@@ -110,6 +118,9 @@ public class LauncherSettingsActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(colors).getResultCode());
         shadowOf(settings).receiveResult(request.intent, Activity.RESULT_OK, null);
         assertTrue(settings.isFinishing());
+        shadowOf(home).receiveResult(fromHome.intent, shadowOf(settings).getResultCode(), null);
+        assertEquals(0xDD1E88E5, startMenuColor(home));
+        assertEquals(0xDD1E88E5, startMenuColor(Robolectric.setupActivity(MainActivity.class)));
 
         colors = Robolectric.setupActivity(ColorsActivity.class);
         colors.findViewById(R.id.tv_default_color).performClick();

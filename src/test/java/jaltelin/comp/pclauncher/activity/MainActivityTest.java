@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -19,6 +20,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import contentserver.ContentServer;
 
@@ -49,6 +52,7 @@ import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +88,10 @@ public class MainActivityTest {
 
     /** Long-presses the tile, chooses "Change app" and picks the app labelled label in AppsListActivity. */
     private static void changeApp(MainActivity activity, int position, String label) {
-        tile(activity, position).performLongClick();
+        // The long press is consumed: no click follows it to start the tile's app.
+        shadowOf(activity).clearNextStartedActivities();
+        assertTrue(tile(activity, position).performLongClick());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         ShadowPopupMenu popup = shadowOf(ShadowPopupMenu.getLatestPopupMenu());
         popup.getOnMenuItemClickListener().onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(0));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
@@ -109,6 +116,8 @@ public class MainActivityTest {
         assertEquals("Life at a glance", text(tile(activity, 0), R.id.tvTitle));
         assertEquals(new SimpleDateFormat("dd").format(new Date()), text(tile(activity, 1), R.id.tv_date));
         assertEquals("Apps", text(tile(activity, 5), R.id.tvTitle));
+        assertEquals(View.GONE, tile(activity, 6).findViewById(R.id.rl_weather).getVisibility());
+        assertEquals(View.GONE, tile(activity, 6).findViewById(R.id.ll_calendar).getVisibility());
         assertEquals(3 + 4 + 4 + 4, ((RecyclerView) activity.findViewById(R.id.rv_start_menu)).getAdapter().getItemCount());
     }
 
@@ -188,12 +197,16 @@ public class MainActivityTest {
         File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         assertTrue(camera.mkdirs());
         File picture = new File(camera, "IMG_0001.jpg");
-        new FileOutputStream(picture).close();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
         new FileOutputStream(new File(camera, "notes.txt")).close();
         MainActivity activity = start();
         assertEquals(Collections.singletonList(picture.getAbsolutePath()), SharedData.getInstance().getCameraImagesList());
         ImageView photos = (ImageView) tile(activity, 3).findViewById(R.id.imgItem);
         assertEquals(ImageView.ScaleType.CENTER_CROP, photos.getScaleType());
+        // Glide decodes the picture off the main thread and shows it through the main looper.
+        TestSupport.waitUntil(() -> photos.getDrawable() instanceof GlideBitmapDrawable);
     }
 
     @Test
