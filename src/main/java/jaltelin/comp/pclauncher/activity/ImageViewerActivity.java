@@ -34,6 +34,10 @@ public class ImageViewerActivity extends Activity {
         String selected_image_path = getIntent().getStringExtra("image_path");
         // Page order follows listFiles, which File does not sort.
         File[] files = new File(selected_image_path).getParentFile().listFiles();
+        // A folder that can't be read lists nothing, so only the selected picture is shown.
+        if (files == null) {
+            files = new File[]{new File(selected_image_path)};
+        }
 
         File file;
         final ArrayList<String> image_paths = new ArrayList<>();

@@ -332,7 +332,7 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         try {
           startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.computerlauncher.lock.screen")));
         } catch (ActivityNotFoundException e) {
-          startActivity(new Intent("android.intent.action.VIEW", Uri.parse(" ")));
+          startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.computerlauncher.lock.screen")));
         }
         break;
       case R.id.btn_select_color:
@@ -394,7 +394,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
   
   /**
    * Shows a numeric, masked pin prompt capped at 4 characters. A match stores isShowHiddenApp
-   * true. A mismatch or Cancel unchecks cb_hide_apps, which stores false through its listener.
+   * true. A mismatch, Cancel, Back or a tap outside unchecks cb_hide_apps, which stores false
+   * through its listener.
    */
   private void takePinToShowHiddenApps(SharedPreferences.Editor editor) {
     AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
@@ -414,7 +415,7 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         if (sharedPreferences.getString("hideAppPin", "").equals(input.getText().toString())) {
           editor.putBoolean("isShowHiddenApp", true);
           editor.apply();
-          dialog.cancel();
+          dialog.dismiss();
         } else {
           Toast.makeText(LauncherSettingsActivity.this, "Pin is incorrect", Toast.LENGTH_SHORT).show();
           cb_hide_apps.setChecked(false);
@@ -426,6 +427,12 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
       public void onClick(DialogInterface dialog, int whichButton) {
         cb_hide_apps.setChecked(false);
         dialog.cancel();
+      }
+    });
+    
+    builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+      public void onCancel(DialogInterface dialog) {
+        cb_hide_apps.setChecked(false);
       }
     });
     

@@ -224,6 +224,9 @@ public class AppSectionedGrid extends StatelessSection {
                 itemHolder.imgItem.setVisibility(View.VISIBLE);
                 itemHolder.rl_weather.setVisibility(View.GONE);
                 itemHolder.ll_calendar.setVisibility(View.GONE);
+                // The holder may have shown camera pictures, without padding and cropped.
+                itemHolder.imgItem.setPadding((int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context));
+                itemHolder.imgItem.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
                 // An image of -1 means there is no bundled drawable. The icon is then taken from
                 // the named activity, or from the application when infoName is empty or the
@@ -267,6 +270,7 @@ public class AppSectionedGrid extends StatelessSection {
                     Glide.with(context).load(SharedData.getInstance().getCameraImagesList().get(randomNumber)).into(itemHolder.imgItem);
                 } else {
                     itemHolder.imgItem.setPadding((int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context));
+                    itemHolder.imgItem.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     itemHolder.imgItem.setBackgroundColor(Color.parseColor(list.get(position).color));
                     itemHolder.imgItem.setImageResource(image);
                 }
@@ -276,6 +280,7 @@ public class AppSectionedGrid extends StatelessSection {
                 itemHolder.ll_calendar.setVisibility(View.GONE);
 
                 itemHolder.imgItem.setPadding((int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context));
+                itemHolder.imgItem.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 if(image != -1) {
                     itemHolder.imgItem.setImageResource(image);
                 } else {

@@ -61,5 +61,9 @@ public class ImageViewerActivityTest {
         String details = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(details.contains("Size: " + Formatter.formatFileSize(viewer, 500)));
         assertTrue(details.contains("Last modified: " + DateFormat.getDateTimeInstance().format(new Date(opened.lastModified()))));
+
+        viewer = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent().putExtra("image_path", folder + "/unreadable/d.jpg")).setup().get();
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getAdapter().getCount());
     }
 }
