@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -38,6 +39,7 @@ import com.google.android.gms.ads.AdView;
 import jaltelin.comp.pclauncher.MyConstant;
 import jaltelin.comp.pclauncher.R;
 import jaltelin.comp.pclauncher.background.BackgroundSelection;
+import jaltelin.comp.pclauncher.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +83,7 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         // below.
         nativeBannerAd.unregisterView();
         
-        nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+        nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
         
         LayoutInflater inflater = LayoutInflater.from(LauncherSettingsActivity.this);
         // Inflated with attachToRoot false so it takes the container's layout params, then added
@@ -89,16 +91,16 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeBannerAdContainer, false);
         nativeBannerAdContainer.addView(adView);
         
-        RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
         AdChoicesView adChoicesView = new AdChoicesView(LauncherSettingsActivity.this, nativeBannerAd, true);
         // Index 0 places the AdChoices view first inside its container.
         adChoicesContainer.addView(adChoicesView, 0);
         
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when
@@ -253,8 +255,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         } else if (isChecked && sharedPreferences.getString("hideAppPin", "").equals("")) {
           // No pin yet: ask the user to set one first
           cb_hide_apps.setChecked(false);
-          // Request code 14 makes onActivityResult refresh the pin button label.
-          startActivityForResult((new Intent(LauncherSettingsActivity.this, HideAppSetPin.class)).putExtra("isSetPin", true), 14);
+          // This request makes onActivityResult refresh the pin button label.
+          startActivityForResult(new Intent(LauncherSettingsActivity.this, HideAppSetPin.class).putExtra("isSetPin", true), Constants.HIDE_APP_PIN_ACTIVITY);
           overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
         } else {
           editor.putBoolean("isShowHiddenApp", false);
@@ -271,8 +273,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
     findViewById(R.id.iv_share).setOnClickListener(this);
     findViewById(R.id.iv_rate_us).setOnClickListener(this);
     findViewById(R.id.btn_default_launcher_settings).setOnClickListener(this);
-    // API 19 is the first level where this screen shows the notification settings row.
-    if (Build.VERSION.SDK_INT >= 19) {
+    // KitKat is the first level where this screen shows the notification settings row.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       findViewById(R.id.ll_notification_settings).setVisibility(View.VISIBLE);
     }
     findViewById(R.id.iv_back).setOnClickListener(new BackClickListener());
@@ -284,7 +286,7 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         MyConstant.showIntertitialAds(getApplicationContext());
         try {
           // Devices without a settings activity get a toast instead of a crash.
-          startActivity(new Intent("android.settings.SETTINGS"));
+          startActivity(new Intent(Settings.ACTION_SETTINGS));
         } catch (ActivityNotFoundException e) {
           e.printStackTrace();
           Toast.makeText(LauncherSettingsActivity.this, "Settings not found", Toast.LENGTH_SHORT).show();
@@ -294,11 +296,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
   }
   
   class NotificationSettingsClickListener implements View.OnClickListener {
-    NotificationSettingsClickListener() {
-    }
-    
     public void onClick(View view) {
-      LauncherSettingsActivity.this.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+      startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
     }
   }
   
@@ -311,8 +310,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
   }
   
   /**
-   * Requests 19 and 20 are answered in onActivityResult. A successful result there closes this
-   * screen too.
+   * The colour and theme requests are answered in onActivityResult. A successful result there
+   * closes this screen too.
    */
   public void onClick(View view) {
     switch (view.getId()) {
@@ -321,68 +320,68 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
         break;
       case R.id.btn_computer_launcher_apps:
-        startActivity((new Intent(this, ThemeOrLockScreenActivity.class)).putExtra("activity_name", "computer.launcher_apps_activity"));
+        startActivity(new Intent(this, ThemeOrLockScreenActivity.class).putExtra("activity_name", "computer.launcher_apps_activity"));
         overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
         break;
       case R.id.btn_default_launcher_settings:
         MyConstant.showIntertitialAds(getApplicationContext());
-        (new SetDefaultLauncher(this)).launchHomeOrClearDefaultsDialog();
+        new SetDefaultLauncher(this).launchHomeOrClearDefaultsDialog();
         break;
       case R.id.btn_lock_screen:
         try {
-          startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.computerlauncher.lock.screen")));
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.computerlauncher.lock.screen")));
         } catch (ActivityNotFoundException e) {
-          startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.computerlauncher.lock.screen")));
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.computerlauncher.lock.screen")));
         }
         break;
       case R.id.btn_select_color:
-        startActivityForResult(new Intent(this, ColorsActivity.class), 19);
+        startActivityForResult(new Intent(this, ColorsActivity.class), Constants.COLORS_ACTIVITY);
         overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
         break;
       case R.id.btn_select_theme:
         Intent intent = new Intent(this, ThemeOrLockScreenActivity.class);
         intent.putExtra("activity_name", "theme_activity");
-        startActivityForResult(intent, 20);
+        startActivityForResult(intent, Constants.THEME_ACTIVITY_CODE);
         overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
         break;
       case R.id.iv_rate_us:
         try {
           // Opens the store app first, then falls back to the web page when no app handles market:
           // URIs.
-          startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getApplication().getPackageName())));
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getApplication().getPackageName())));
         } catch (ActivityNotFoundException e) {
-          startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + getApplication().getPackageName())));
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getApplication().getPackageName())));
         }
         break;
       case R.id.iv_share:
-        Intent intent1 = new Intent("android.intent.action.SEND");
+        Intent intent1 = new Intent(Intent.ACTION_SEND);
         intent1.setType("text/plain");
-        intent1.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + getApplicationInfo().packageName);
+        intent1.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getApplicationInfo().packageName);
         startActivity(intent1);
       default:
     }
   }
   
   /**
-   * Request 14 comes back from the set-pin screen and only relabels the pin button once a pin
-   * exists. Requests 19 and 20 finish this screen when the child returns -1, Activity.RESULT_OK.
+   * The set-pin screen's request only relabels the pin button once a pin exists. The colour and
+   * theme requests finish this screen when the child returns RESULT_OK.
    */
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
-      case 14:
+      case Constants.HIDE_APP_PIN_ACTIVITY:
         if (!sharedPreferences.getString("hideAppPin", "").equals("")) {
           btn_pin_hide_app.setText("Change Pin");
           return;
         }
         return;
-      case 19:
-        if (resultCode == -1) {
+      case Constants.COLORS_ACTIVITY:
+        if (resultCode == RESULT_OK) {
           finish();
           return;
         }
         return;
-      case 20:
-        if (resultCode == -1) {
+      case Constants.THEME_ACTIVITY_CODE:
+        if (resultCode == RESULT_OK) {
           finish();
           return;
         }
@@ -441,9 +440,6 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
   }
   
   class BackClickListener implements View.OnClickListener {
-    BackClickListener() {
-    }
-    
     public void onClick(View view) {
       finish();
       overridePendingTransition(R.anim.anim_left_in, R.anim.anim_left_out);
@@ -451,16 +447,13 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
   }
   
   class PinClickListener implements View.OnClickListener {
-    PinClickListener() {
-    }
-    
     public void onClick(View view) {
       // The mode is chosen from the label set in onCreate and onActivityResult. A label matching
       // neither string starts no screen.
       if (btn_pin_hide_app.getText().toString().equals("Set Pin")) {
-        startActivityForResult((new Intent(LauncherSettingsActivity.this, HideAppSetPin.class)).putExtra("isSetPin", true), 14);
+        startActivityForResult(new Intent(LauncherSettingsActivity.this, HideAppSetPin.class).putExtra("isSetPin", true), Constants.HIDE_APP_PIN_ACTIVITY);
       } else if (btn_pin_hide_app.getText().toString().equals("Change Pin")) {
-        startActivityForResult((new Intent(LauncherSettingsActivity.this, HideAppSetPin.class)).putExtra("isSetPin", false), 14);
+        startActivityForResult(new Intent(LauncherSettingsActivity.this, HideAppSetPin.class).putExtra("isSetPin", false), Constants.HIDE_APP_PIN_ACTIVITY);
       }
       overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
     }
