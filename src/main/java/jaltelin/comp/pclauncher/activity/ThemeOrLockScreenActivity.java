@@ -61,12 +61,12 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
     this.editor = this.sharedPreferences.edit();
     
     String activity_name = getIntent().getStringExtra("activity_name");
-    this.collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+    this.collapsingToolbar = findViewById(R.id.collapsing_toolbar);
     // The blank title is replaced by the app name only while the toolbar is collapsed; see
     // ToolbarOffsetListener.
     this.collapsingToolbar.setTitle(" ");
     ((AppBarLayout) findViewById(R.id.appbar)).addOnOffsetChangedListener(new ToolbarOffsetListener());
-    RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    RecyclerView recyclerView = findViewById(R.id.recycler);
     recyclerView.setHasFixedSize(true);
     recyclerView.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.large_margin));
     recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
@@ -95,9 +95,6 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
     boolean isShow = false;
     int scrollRange = -1;
     
-    ToolbarOffsetListener() {
-    }
-    
     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
       if (this.scrollRange == -1) {
         this.scrollRange = appBarLayout.getTotalScrollRange();
@@ -115,28 +112,27 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
   }
   
   private void addAppsAndGamesSection(String activity_name) {
-    // Despite their names, these become true when a stored response with the matching name exists.
-    // They are passed on as isResponseExist.
-    boolean isAppThemeListEmpty = false;
-    boolean isCompCudAppListEmpty = false;
+    // These become true when a stored response with the matching name exists.
+    boolean isAppThemeResponseExist = false;
+    boolean isLauncherAppsResponseExist = false;
     
     this.responsesInfo.clear();
     this.responsesInfo = this.responsesInfoDao.getAll();
     
     for (int i = 0; i < this.responsesInfo.size(); i++) {
       if (this.responsesInfo.get(i).name.equals("appThems")) {
-        isAppThemeListEmpty = true;
+        isAppThemeResponseExist = true;
       } else if (this.responsesInfo.get(i).name.equals("AppsCSApps")) {
-        isCompCudAppListEmpty = true;
+        isLauncherAppsResponseExist = true;
       }
     }
     // A null activity_name throws NullPointerException here. Other names do nothing.
     switch (activity_name) {
       case "theme_activity":
-        displayData(isAppThemeListEmpty, activity_name, Constants.APPS_THEME_URL, "appThems", "theme_date");
+        displayData(isAppThemeResponseExist, activity_name, Constants.APPS_THEME_URL, "appThems", "theme_date");
         break;
       case "computer.launcher_apps_activity":
-        displayData(isCompCudAppListEmpty, activity_name, Constants.COMPUTER_LAUNCHER_APPS_URL, "AppsCSApps", "cs_apps_date");
+        displayData(isLauncherAppsResponseExist, activity_name, Constants.COMPUTER_LAUNCHER_APPS_URL, "AppsCSApps", "cs_apps_date");
         break;
     }
   }
