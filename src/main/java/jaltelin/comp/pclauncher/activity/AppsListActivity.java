@@ -104,7 +104,7 @@ public class AppsListActivity extends Activity {
 
         ((EditText) findViewById(R.id.search_field)).addTextChangedListener(new SearchTextWatcher());
 
-        list= (ListView) findViewById(R.id.apps_list);
+        list= findViewById(R.id.apps_list);
         applications.clear();
         applications.addAll(apps);
         // The adapter is given applications itself, so later clear/addAll calls followed by

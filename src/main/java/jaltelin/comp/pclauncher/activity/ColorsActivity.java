@@ -68,22 +68,22 @@ public class ColorsActivity extends Activity {
                 nativeBannerAd.unregisterView();
                 // Every accepted load inflates a fresh ad unit and adds it to the container. It is
                 // inflated with attach false and then added explicitly.
-                nativeBannerAdContainer = (RelativeLayout) findViewById(R.id.native_banner_ad_container);
+                nativeBannerAdContainer = findViewById(R.id.native_banner_ad_container);
                 LayoutInflater inflater = LayoutInflater.from(ColorsActivity.this);
                 adView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeBannerAdContainer, false);
                 nativeBannerAdContainer.addView(adView);
                 // Add the AdChoices icon
-                RelativeLayout adChoicesContainer = (RelativeLayout) adView.findViewById(R.id.ad_choices_container);
+                RelativeLayout adChoicesContainer = adView.findViewById(R.id.ad_choices_container);
                 // The AdChoices icon is inserted at index 0 so it comes before the container's
                 // other children.
                 AdChoicesView adChoicesView = new AdChoicesView(ColorsActivity.this, nativeBannerAd, true);
                 adChoicesContainer.addView(adChoicesView, 0);
                 // Create native UI using the ad metadata.
-                TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-                TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-                TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
-                AdIconView nativeAdIconView = (AdIconView) adView.findViewById(R.id.native_icon_view);
-                Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+                TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+                TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+                TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
+                AdIconView nativeAdIconView = adView.findViewById(R.id.native_icon_view);
+                Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
                 // Set the Text.
                 nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());
                 // INVISIBLE keeps the button's space in the layout when the ad has no call to
@@ -148,7 +148,7 @@ public class ColorsActivity extends Activity {
             }
         });
 
-        GridView gv_colors = (GridView) findViewById(R.id.gv_colors);
+        GridView gv_colors = findViewById(R.id.gv_colors);
         // The colour choices come from the colors string array resource.
         gv_colors.setAdapter(new CustomColorAdapter(this,getResources().getStringArray(R.array.colors)));
     }

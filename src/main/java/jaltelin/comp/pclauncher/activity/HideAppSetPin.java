@@ -30,11 +30,11 @@ public class HideAppSetPin extends Activity {
         // A missing extra means set mode, and the old-PIN field then stays hidden.
         isSetPin = getIntent().getBooleanExtra("isSetPin",true);
 
-        et_enter_pin = (EditText) findViewById(R.id.et_enter_pin);
-        et_confirm_pin = (EditText) findViewById(R.id.et_confirm_pin);
-        et_enter_old_pin = (EditText) findViewById(R.id.et_enter_old_pin);
+        et_enter_pin = findViewById(R.id.et_enter_pin);
+        et_confirm_pin = findViewById(R.id.et_confirm_pin);
+        et_enter_old_pin = findViewById(R.id.et_enter_old_pin);
 
-        TextView tv_old_pin = (TextView) findViewById(R.id.tv_old_pin);
+        TextView tv_old_pin = findViewById(R.id.tv_old_pin);
         if (!isSetPin){
             tv_old_pin.setVisibility(View.VISIBLE);
             et_enter_old_pin.setVisibility(View.VISIBLE);

@@ -56,7 +56,7 @@ public class ImageViewerActivity extends Activity {
             }
         }
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         adapter = new ViewPagerAdapter(this, image_paths);
         viewPager.setAdapter(adapter);
 

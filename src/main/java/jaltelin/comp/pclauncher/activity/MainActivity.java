@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         current = this;
 
-        RecyclerView startMenuView = (RecyclerView) findViewById(R.id.rv_start_menu);
+        RecyclerView startMenuView = findViewById(R.id.rv_start_menu);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override

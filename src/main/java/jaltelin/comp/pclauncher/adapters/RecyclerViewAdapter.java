@@ -60,8 +60,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         ViewHolder(View view) {
             super(view);
-            iv_image = (ImageView) view.findViewById(R.id.iv_image);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            iv_image = view.findViewById(R.id.iv_image);
+            tv_name = view.findViewById(R.id.tv_name);
         }
     }
 }
