@@ -112,7 +112,7 @@ public class AppSectionedGrid extends StatelessSection {
                                 // then converted to Fahrenheit and rounded up. For example, "300"
                                 // gives 27, then 27 × 1.8 + 32 = 80.6, which displays as 81°F.
                                 int degrees = (int) Math.ceil((1.8f * ((Float.parseFloat(data.getTemprature()) - 273))) + 32);
-                                itemHolder.tv_temp.setText(String.valueOf(degrees + "°F"));
+                                itemHolder.tv_temp.setText(degrees + "°F");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -125,7 +125,7 @@ public class AppSectionedGrid extends StatelessSection {
                                 // the exception is swallowed and tv_temp keeps the text of
                                 // whatever item this recycled view showed before.
                                 int degrees = (int) (Float.parseFloat(data.getTemprature()) - 273);
-                                itemHolder.tv_temp.setText(String.valueOf(degrees + "°C"));
+                                itemHolder.tv_temp.setText(degrees + "°C");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -304,13 +304,12 @@ public class AppSectionedGrid extends StatelessSection {
         } else if (list.get(position).sectionName.equals("Games_ads")) {
             itemHolder.imgItem.setPadding(0,0,0,0);
             Picasso.with(context).load(list.get(position).imageUrl).into(itemHolder.imgItem);
-            // A colour of 0 is fully transparent, so the padding-free remote image shows no tile
-            // colour behind it.
-            itemHolder.imgItem.setBackgroundColor(0);
+            // The padding-free remote image shows no tile colour behind it.
+            itemHolder.imgItem.setBackgroundColor(Color.TRANSPARENT);
         } else if (list.get(position).sectionName.equals("Apps_ads")) {
             itemHolder.imgItem.setPadding(0,0,0,0);
             Picasso.with(context).load(list.get(position).imageUrl).into(itemHolder.imgItem);
-            itemHolder.imgItem.setBackgroundColor(0);
+            itemHolder.imgItem.setBackgroundColor(Color.TRANSPARENT);
         } else if(list.get(position).sectionName.equals(context.getString(R.string.apps)) ||
                     list.get(position).sectionName.equals(context.getString(R.string.play_and_explore))) {
             itemHolder.imgItem.setPadding((int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context));
@@ -419,15 +418,15 @@ public class AppSectionedGrid extends StatelessSection {
             super(view);
 
             rootView = view;
-            imgItem = (ImageView) view.findViewById(R.id.imgItem);
-            tv_day = (TextView) view.findViewById(R.id.tv_day);
-            tv_date = (TextView) view.findViewById(R.id.tv_date);
-            ll_calendar = (LinearLayout) view.findViewById(R.id.ll_calendar);
-            rl_weather = (RelativeLayout) view.findViewById(R.id.rl_weather);
-            tv_weather_cond = (TextView) view.findViewById(R.id.tv_weather_cond);
-            tv_temp = (TextView) view.findViewById(R.id.tv_temp);
-            tv_weather_loc = (TextView) view.findViewById(R.id.tv_weather_loc);
-            iv_weather_cond = (ImageView) view.findViewById(R.id.iv_weather_cond);
+            imgItem = view.findViewById(R.id.imgItem);
+            tv_day = view.findViewById(R.id.tv_day);
+            tv_date = view.findViewById(R.id.tv_date);
+            ll_calendar = view.findViewById(R.id.ll_calendar);
+            rl_weather = view.findViewById(R.id.rl_weather);
+            tv_weather_cond = view.findViewById(R.id.tv_weather_cond);
+            tv_temp = view.findViewById(R.id.tv_temp);
+            tv_weather_loc = view.findViewById(R.id.tv_weather_loc);
+            iv_weather_cond = view.findViewById(R.id.iv_weather_cond);
 
         }
     }
@@ -439,7 +438,7 @@ public class AppSectionedGrid extends StatelessSection {
         HeaderViewHolder(View view) {
             super(view);
 
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
+            tvTitle = view.findViewById(R.id.tvTitle);
         }
     }
 }

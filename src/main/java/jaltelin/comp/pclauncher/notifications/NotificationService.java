@@ -101,7 +101,7 @@ public class NotificationService extends NotificationListenerService {
 
             // The notification key is "user|package|id|tag|uid"; the third part, the notification's id, is used as id
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                id = String.valueOf(sbn.getKey().split("\\|")[2]);
+                id = sbn.getKey().split("\\|")[2];
             } else {
                 // Before API 20 there is no key, so the numeric notification id is sent instead.
                 id = String.valueOf(sbn.getId());

@@ -55,7 +55,7 @@ public class FileListSorter implements Comparator<FileListEntry> {
                 result = dir * object1.getLastModified().compareTo(object2.getLastModified());
                 break;
             case SIZE:
-                result = dir * (Long.valueOf(object1.getSize())).compareTo((Long.valueOf(object2.getSize())));
+                result = dir * Long.compare(object1.getSize(), object2.getSize());
                 break;
             // Unknown fields compare equal, so a stable sort keeps the input order.
             default:
